@@ -270,10 +270,11 @@ public class LoadingInfo1 extends Activity
                         }
                         else
                         {
-                            // j advances only on success, so names and icons stay packed at the
-                            // front. When a lookup throws, its slot is not filled.
+                            // j advances only on success, so names, icons and processes stay
+                            // packed at the front. When a lookup throws, its slot is not filled.
                             appnamecommon[j] = mCharSeq.toString();
                             appiconcommon[j] = mDrawable;
+                            processes.set(j, processes.get(i));
                             j++;
                         }
 
@@ -436,8 +437,9 @@ public class LoadingInfo1 extends Activity
         memoryInfos = new Debug.MemoryInfo[total-counter];
         pids = new int[total-counter];
 
-        // pids[i] comes from processes.get(i), so row i of memoryInfos lines up with process i. If
-        // stat() throws, that slot keeps the int default of 0.
+        // pids[i] comes from processes.get(i), which the worker packed in step with the rows, so
+        // row i of memoryInfos lines up with row i. If stat() throws, that slot keeps the int
+        // default of 0.
         for (int i = 0; i < total-counter; i++)
         {
             try
