@@ -145,7 +145,7 @@ public class BatteryInfo extends Activity  {
         @Override
         public void onReceive(Context context, Intent intent) {
             // level is read before scale, so on the first broadcast its default is still -1; it is
-            // shown as a percent without dividing by scale, which is right only when scale is 100.
+            // shown as a percent of scale once both are read.
             level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, scale);
             scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,  scale);
             temp =intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, scale);
@@ -159,7 +159,7 @@ public class BatteryInfo extends Activity  {
             temp=temp/10;
             String temperature = temp +"\u00b0C ";
             Log.d("TEMP==",""+temp);
-            txtLevel.setText(String.valueOf(level)+"%");
+            txtLevel.setText(String.valueOf(level * 100 / scale)+"%");
             txtTemperature.setText(temperature);
             txtVoltage.setText(String.valueOf(voltage)+" mV");
             txtHealth.setText(getHealthString(health));

@@ -295,7 +295,7 @@ public class BatteryInfo1 extends Activity  {
         @Override
         public void onReceive(Context context, Intent intent) {
             // level is read using scale before scale itself is read, so its default on the first
-            // broadcast is -1; it is shown as a percent as-is, which holds only when scale is 100.
+            // broadcast is -1; it is shown as a percent of scale once both are read.
             level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, scale);
             scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,  scale);
             temp =intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, scale);
@@ -309,7 +309,7 @@ public class BatteryInfo1 extends Activity  {
             temp=temp/10;
             String temperature = temp +"\u00b0C ";
             Log.d("TEMP==",""+temp);
-            txtLevel.setText(String.valueOf(level)+"%");
+            txtLevel.setText(String.valueOf(level * 100 / scale)+"%");
             txtTemperature.setText(temperature);
             txtVoltage.setText(String.valueOf(voltage)+" mV");
             txtHealth.setText(getHealthString(health));

@@ -194,7 +194,7 @@ public class DashBoard extends Activity {
 					// resolveActivity returning null means no app handles the power usage action,
 					// and calling startActivity then would throw ActivityNotFoundException. The
 					// fallback opens the Settings fuel gauge class directly by package and class
-					// name.
+					// name; where that class is absent or not exported, only the toast shows.
 					if (getPackageManager().resolveActivity(intent, 0) != null) {
 						startActivity(intent);
 					} else {
@@ -202,7 +202,11 @@ public class DashBoard extends Activity {
 								Toast.LENGTH_SHORT).show();
 						Intent intent2 = new Intent(Intent.ACTION_VIEW);
 						intent2.setClassName(PACKAGENAME, USAGE);
-						startActivity(intent2);
+						try {
+							startActivity(intent2);
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 					}
 				}
 				if (arg3 == 3) {

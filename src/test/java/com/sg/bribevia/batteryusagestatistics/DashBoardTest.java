@@ -117,6 +117,19 @@ public class DashBoardTest {
     }
 
     @Test
+    public void usageTileOnlyWarnsWhereNoSettingsScreenCanBeOpened() throws Exception {
+        DashBoard dashBoard = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        GridView grid = dashBoard.findViewById(R.id.welcomepagegridviewID);
+
+        grid.performItemClick(null, 2, 2);
+
+        assertEquals("Compatibility Error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(dashBoard).getNextStartedActivity());
+        assertFalse(dashBoard.isFinishing());
+    }
+
+    @Test
     public void backDialogExitFinishes() throws Exception {
         DashBoard dashBoard = launch();
         AlertDialog dialog = backDialog(dashBoard);
