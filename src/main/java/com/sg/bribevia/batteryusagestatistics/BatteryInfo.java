@@ -35,13 +35,13 @@ public class BatteryInfo extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.batteryinfo);
 
-        txtHealth = (TextView) findViewById(R.id.textbatteryhealthstatusID);
-        txtLevel = (TextView) findViewById(R.id.textbatterylevelstatusID);
-        txtStatus = (TextView) findViewById(R.id.textbatterystatusstatusID);
-        txtPower = (TextView) findViewById(R.id.textbatterypowerstatusID);
-        txtTemperature = (TextView) findViewById(R.id.textbatterytemperaturestatusID);
-        txtVoltage = (TextView) findViewById(R.id.textbatteryvoltagestatusID);
-        txtTechnology = (TextView) findViewById(R.id.textbatterytechnologystatusID);
+        txtHealth = findViewById(R.id.textbatteryhealthstatusID);
+        txtLevel = findViewById(R.id.textbatterylevelstatusID);
+        txtStatus = findViewById(R.id.textbatterystatusstatusID);
+        txtPower = findViewById(R.id.textbatterypowerstatusID);
+        txtTemperature = findViewById(R.id.textbatterytemperaturestatusID);
+        txtVoltage = findViewById(R.id.textbatteryvoltagestatusID);
+        txtTechnology = findViewById(R.id.textbatterytechnologystatusID);
 
         IntentFilter filter =new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 

@@ -325,9 +325,9 @@ public class DashBoard extends Activity {
 			View view1 = getLayoutInflater().inflate(
 					R.layout.customlayoutforgridview, null);
 
-			commonimageview = (ImageView) view1
+			commonimageview = view1
 					.findViewById(R.id.welcomepageimageviewcustomID);
-			commontextview = (TextView) view1
+			commontextview = view1
 					.findViewById(R.id.welcomepagetextviewcustomID);
 
 			commonimageview.setImageResource(imagesid[position]);

@@ -132,9 +132,9 @@ public class LoadingInfo extends Activity {
 				view1 = getLayoutInflater()
 						.inflate(R.layout.loadinfo, null);
 			}
-			textappnamecommon = (TextView) view1.findViewById(R.id.textappnameID);
-			textappusagecommon = (TextView) view1.findViewById(R.id.textappUsageID);
-			imagecommon = (ImageView) view1.findViewById(R.id.imgappiconID);
+			textappnamecommon = view1.findViewById(R.id.textappnameID);
+			textappusagecommon = view1.findViewById(R.id.textappUsageID);
+			imagecommon = view1.findViewById(R.id.imgappiconID);
 			imagecommon.setBackgroundDrawable(appiconcommon[position]);
 			textappnamecommon.setText(appnamecommon[position]);
 			// Each row's PSS as a percentage of the sum. For example, 20000 kB out of 400000 kB

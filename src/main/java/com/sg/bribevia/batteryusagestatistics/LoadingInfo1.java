@@ -73,10 +73,10 @@ public class LoadingInfo1 extends Activity
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            list = (ListView) findViewById(R.id.listID);
+            list = findViewById(R.id.listID);
             list.setAdapter(new CustomAdapter(LoadingInfo1.this));
 
-            progress1ID = (ProgressBar) findViewById(R.id.progress1ID);
+            progress1ID = findViewById(R.id.progress1ID);
             progress1ID.setVisibility(View.GONE);
         }
     };
@@ -228,7 +228,7 @@ public class LoadingInfo1 extends Activity
         // processes, and the size check below reads it.
         getRunningAppsDetails_Latest();
 
-        list = (ListView) findViewById(R.id.listID);
+        list = findViewById(R.id.listID);
         // This is set before the worker thread starts, because setMemoryInfo on that thread calls
         // it.
         mActivityManager = (ActivityManager) getApplicationContext()
@@ -509,9 +509,9 @@ public class LoadingInfo1 extends Activity
             // The recycled convertView is not reused; a fresh row is inflated for every position.
             convertView = infl.inflate(R.layout.loadinfo, null);
 
-            textappnamecommon = (TextView) convertView.findViewById(R.id.textappnameID);
-            textappusagecommon = (TextView) convertView.findViewById(R.id.textappUsageID);
-            imagecommon = (ImageView) convertView.findViewById(R.id.imgappiconID);
+            textappnamecommon = convertView.findViewById(R.id.textappnameID);
+            textappusagecommon = convertView.findViewById(R.id.textappUsageID);
+            imagecommon = convertView.findViewById(R.id.imgappiconID);
 
             imagecommon.setBackgroundDrawable(appiconcommon[position]);
             textappnamecommon.setText(appnamecommon[position]);
