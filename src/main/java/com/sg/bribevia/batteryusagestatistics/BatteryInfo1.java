@@ -96,7 +96,7 @@ public class BatteryInfo1 extends Activity  {
         });
 
         mInterstitial = new InterstitialAd(this);
-        mInterstitial.setAdUnitId(Constants.AD_UNIT_ID1);
+        mInterstitial.setAdUnitId(Constants.INTERSTITIAL_AD_UNIT_ID);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mInterstitial.loadAd(adRequest1);
         mInterstitial.setAdListener(new AdListener() {

@@ -174,21 +174,21 @@ public class DashBoard extends Activity {
 
 		// for opening the respective windows
 		welcomepagegridviewID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg3 is the adapter's item id, which Customadapter returns as the position. So 0
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// id is the adapter's item id, which Customadapter returns as the position. So 0
 				// is Battery, 1 is Load, 2 is Usage and 3 is About.
-				if (arg3 == 0) {
+				if (id == 0) {
 					Intent intent = new Intent(DashBoard.this,
 							BatteryInfo1.class);
 					startActivity(intent);
 				}
-				if (arg3 == 1) {
+				if (id == 1) {
 					Intent intent = new Intent(DashBoard.this,
 							LoadingInfo1.class);
 					startActivity(intent);
 				}
-				if (arg3 == 2) {
+				if (id == 2) {
 					Intent intent = new Intent(
 							Intent.ACTION_POWER_USAGE_SUMMARY);
 					// resolveActivity returning null means no app handles the power usage action,
@@ -209,7 +209,7 @@ public class DashBoard extends Activity {
 						}
 					}
 				}
-				if (arg3 == 3) {
+				if (id == 3) {
 					Intent intent = new Intent(
 							DashBoard.this, About.class);
 					startActivity(intent);
