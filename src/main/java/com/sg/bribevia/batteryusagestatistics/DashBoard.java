@@ -246,8 +246,7 @@ public class DashBoard extends Activity {
 		// Converts physical pixels to dp, which the adaptive banner API expects. For example, 1080
 		// px at density 2.625 gives 411 dp.
 		int adWidth = (int) (widthPixels / density);
-		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-		return adSize;
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	
 	/**

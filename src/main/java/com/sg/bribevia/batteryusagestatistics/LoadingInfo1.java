@@ -205,7 +205,7 @@ public class LoadingInfo1 extends Activity
 
         // On API level 24 and above, a compatibility dialog is shown. Loading still continues
         // below, whichever branch runs.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
 
             System.out.println("Inside LoadingInfo1 Page checkSupportedVersion() is called Above MarshMallow: ");
@@ -306,17 +306,17 @@ public class LoadingInfo1 extends Activity
     private void loadBanner(AdRequest adRequest) {
         AdSize adSize = getAdSize();
 
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         Log.d(TAG, "Adaptive AdSize(H:W): " + adSize.getHeight() + "\t" + adSize.getWidth());
         // The size has to be set on the AdView before loadAd is called.
         adView.setAdSize(adSize);
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -328,13 +328,11 @@ public class LoadingInfo1 extends Activity
         // 1080 px at density 2.75 gives 392 dp, with the fraction truncated by the int cast.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this,
                 adWidth
         );
-
-        return adSize;
     }
 
     //Android Version checker Start here
@@ -444,9 +442,7 @@ public class LoadingInfo1 extends Activity
         {
             try
             {
-                Stat stat = processes.get(i).stat();
-                int pid = stat.getPid();
-                pids[i] = pid;
+                pids[i] = processes.get(i).stat().getPid();
             }
             catch (Exception e)
             {
